@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.peltevel.android.OIS;
 import com.peltevel.android.controller.OISinstreamController;
 import com.talranix.advideo.ExtVideoView;
+import com.talranix.vo.Deporte;
 import com.talranix.vo.Evento;
 import com.talranix.vo.Tv;
 
@@ -56,14 +57,15 @@ public class ActivityWithPubli extends Activity{
 			// Restores the shared lists before super.onCreate; a missing key only logs a warning
 			// and leaves that list as it was.
 			if(savedInstanceState!=null){
+				ArrayList <Deporte> deportes_bundle;
 				ArrayList <Evento> eventos_bundle;
 				ArrayList <Tv> tvs_bundle;
 				ArrayList <String> string_bundle;
 				
-				eventos_bundle = savedInstanceState.getParcelableArrayList("deportes");
+				deportes_bundle = savedInstanceState.getParcelableArrayList("deportes");
 				
-				if(eventos_bundle!=null){
-					ResManager.setEventos(eventos_bundle);
+				if(deportes_bundle!=null){
+					ResManager.setDeportes(deportes_bundle);
 				}
 				else{
 					Log.w("onCreate", "lista de deportes es null");
@@ -96,8 +98,6 @@ public class ActivityWithPubli extends Activity{
 					Log.w("onCreate", "lista de tvGuardados es null");
 				}
 				
-				// Both "deportes" and "eventos" are passed to setEventos, so whichever is restored
-				// last, "eventos", wins.
 				eventos_bundle = savedInstanceState.getParcelableArrayList("eventos");
 				
 				if(eventos_bundle!=null){

@@ -240,9 +240,9 @@ public class Events extends ActivityWithPubli {
 	 */
     private void layoutEventsRefresh(){
         LinearLayout layout = (LinearLayout)findViewById(R.id.layout);	
-        // The whole list is rebuilt from ResManager on every refresh. The galleries list is not
-        // cleared here, so galleries from earlier refreshes stay in it alongside the new ones.
+        // The whole list is rebuilt from ResManager on every refresh, and the galleries with it.
         layout.removeAllViewsInLayout();
+        galleries.clear();
 
 		List<Evento> eventos = ResManager.getEventos();
 
@@ -318,7 +318,7 @@ public class Events extends ActivityWithPubli {
 					for(Tv tv : ResManager.getTvs()){
 						// Only the first tv's logo is shown, and an event with no tvs would fail
 						// here.
-						if (e.getTvs().get(0).getId() == tv.getId()){
+						if (e.getTvs().get(0).getId().equals(tv.getId())){
 								imageTv.setImageBitmap(tv.getImagen());
 							break;
 						}
