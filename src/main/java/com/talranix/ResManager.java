@@ -134,8 +134,8 @@ public class ResManager {
 				listaDeportes.add(deporte);
 			}
 
-			JSONObject json2 = new JSONObject(leer(Constantes.WEB_SERVICE_VIDEOPUBLI));
-			publi = new Publi(json2.getInt("id"), json2.optInt("id_intersitial"));
+			JSONObject jsonPubli = new JSONObject(leer(Constantes.WEB_SERVICE_VIDEOPUBLI));
+			publi = new Publi(jsonPubli.getInt("id"), jsonPubli.optInt("id_intersitial"));
 
 			SharedPreferences prefs = context.getSharedPreferences(Constantes.PREFS_NAME, 0);
 			deportesGuardados = new ArrayList<String>(Arrays.asList(TextUtils.split(prefs.getString("deportesGuardados", ""), ",")));
@@ -241,6 +241,9 @@ public class ResManager {
 		}
 	}
 
+	/**
+	 * Imagen descargada de su direccion (las banderas de los equipos).
+	 */
 	private static Drawable imagen(String url) throws IOException {
 		return Drawable.createFromStream(new URL(url).openStream(), null);
 	}

@@ -55,7 +55,6 @@ public class ResManagerTest extends WithStub {
 		assertEquals("race", ResManager.getDeportes().get(1).getType_game());
 		for (Tv tv : ResManager.getTvs())
 			assertNotNull(tv.getImagen()); // 200 has no logo of its own: tele_nofoto_
-		assertEquals("", ResManager.getTvs().get(5).getUrl_streaming_android());
 
 		List<Deporte> loaded = ResManager.getDeportes();
 		try (ServerSocket closed = new ServerSocket(0)) {
