@@ -257,10 +257,8 @@ public class ActivityWithPubli extends Activity{
 					videoView.getHolder().setFixedSize(1, 1); // Minimizamos el tamaño.
 				} else {
 					if(orientation == Configuration.ORIENTATION_LANDSCAPE){
-						// Width and height are passed swapped here, unlike updateDisplay, which
-						// uses displayWidth, displayHeight in landscape.
-						videoView.setDimensions(displayHeight, displayWidth);
-						videoView.getHolder().setFixedSize(displayHeight, displayWidth);
+						videoView.setDimensions(displayWidth, displayHeight);
+						videoView.getHolder().setFixedSize(displayWidth, displayHeight);
 					} else{
 						videoView.setDimensions(previewWidth, previewHeight);
 						videoView.getHolder().setFixedSize(previewWidth, previewHeight);
@@ -380,9 +378,8 @@ public class ActivityWithPubli extends Activity{
 			    			seekBar.setSecondaryProgress(b);
 		    			}
 	    			}
-	    			// Reschedules itself every 250 ms regardless of state, so polling never stops
-	    			// once started.
-	    			seekBar.postDelayed(onEvery250ms, 250);
+	    			// Reschedules itself every 250 ms until the activity is closing.
+	    			if(!isFinishing()) seekBar.postDelayed(onEvery250ms, 250);
 	    		}
 		    };
 

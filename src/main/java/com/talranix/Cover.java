@@ -112,10 +112,8 @@ public class Cover extends Activity
 					 context.startActivity (i);
 				 }
 				 else{
-					 handlerClose.sendMessage(new Message());
-					 // This sleep runs on the UI thread inside onDraw, blocking the UI for 3
-					 // seconds.
-					 Thread.sleep(3000);
+					 // The splash stays up 3 seconds before it closes.
+					 handlerClose.sendMessageDelayed(new Message(), 3000);
 				 }
 			}
 			

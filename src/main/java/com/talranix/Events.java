@@ -106,6 +106,7 @@ public class Events extends ActivityWithPubli {
 						handlerDescargas.sendMessage(new Message());
 				} catch(Exception e) {
 					e.printStackTrace();
+					handlerDescargas.sendMessage(new Message());
 				}
 			}
 		});
@@ -316,9 +317,8 @@ public class Events extends ActivityWithPubli {
 					//insertamos los images de las teles
 					ImageView imageTv = (ImageView)eventIcon.findViewById(R.id.imageTv);
 					for(Tv tv : ResManager.getTvs()){
-						// Only the first tv's logo is shown, and an event with no tvs would fail
-						// here.
-						if (e.getTvs().get(0).getId().equals(tv.getId())){
+						// Only the first tv's logo is shown; an event with no tvs shows none.
+						if (!e.getTvs().isEmpty() && e.getTvs().get(0).getId().equals(tv.getId())){
 								imageTv.setImageBitmap(tv.getImagen());
 							break;
 						}

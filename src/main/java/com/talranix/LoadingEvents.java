@@ -31,6 +31,9 @@ public class LoadingEvents extends ActivityWithPubli {
 	private Handler handlerDescargas = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			// The user already went back: no next screen.
+			if (isFinishing())
+				return;
 			//cerramos esta activity y vamos o a events o a opps
 			finish();
 			// This activity is finished before the next screen starts, so back from Events does
@@ -60,8 +63,7 @@ public class LoadingEvents extends ActivityWithPubli {
 		loadPubli();
 
 
-		// Options and events load off the main thread. If an exception is thrown, no message is
-		// sent and the loading screen stays up.
+		// Options and events load off the main thread. If an exception is thrown, Opps is shown.
 		Thread hilo = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -83,6 +85,9 @@ public class LoadingEvents extends ActivityWithPubli {
 						handlerDescargas.sendMessage(msg);
 				} catch(Exception e) {
 					e.printStackTrace();
+					Message msg = new Message();
+					msg.obj = "noevent";//$NON-NLS-1$
+					handlerDescargas.sendMessage(msg);
 				}
 			}
 		});

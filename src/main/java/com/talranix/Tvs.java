@@ -62,7 +62,15 @@ public class Tvs extends ActivityWithPubli {
 			if (imageAux.getContentDescription().equals("-1")) { //Todos 
 
 				// Choosing "all" empties the saved selection before moving on, so an empty saved
-				// list is what the next screen receives for "all channels".
+				// list is what the next screen receives for "all channels". Each selected cell is
+				// toggled off first, so the cells show the empty selection on return.
+				for (RelativeLayout fila : filas) {
+					for (int celda : new int[] { R.id.imageOnBG1, R.id.imageOnBG2, R.id.imageOnBG3 }) {
+						View imageOnBG = fila.findViewById(celda);
+						if (imageOnBG.getContentDescription() != null && ResManager.getTvGuardados().contains(imageOnBG.getContentDescription().toString()))
+							click(imageOnBG);
+					}
+				}
 				ResManager.getTvGuardados().clear();
 				Intent intent = new Intent(Tvs.this, LoadingEvents.class);
 				startActivity(intent);

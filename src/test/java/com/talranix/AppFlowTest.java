@@ -21,6 +21,8 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.talranix.vo.Tv;
+
 import org.acra.ACRA;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The jobs through the app's screens as the app joins them, on the stub's data. */
@@ -206,6 +209,17 @@ public class AppFlowTest extends WithStub {
 	}
 
 	@Test
+	public void eventWithoutChannelsIsListed() {
+		ResManager.loadDeportes(app);
+		ResManager.loadEvents(app, false);
+		ResManager.getEventos().get(0).setTvs(new ArrayList<Tv>());
+		Events events = Robolectric.buildActivity(Events.class).setup().get();
+		View row = ((LinearLayout) events.findViewById(R.id.layout)).getChildAt(1);
+		assertEquals("18:00", text(row, R.id.textHora));
+		assertNull(((ImageView) row.findViewById(R.id.imageTv)).getDrawable());
+	}
+
+	@Test
 	public void oppsGoesBack() {
 		Opps opps = Robolectric.buildActivity(Opps.class).setup().get();
 		opps.findViewById(R.id.anterior).performClick();
@@ -239,6 +253,8 @@ public class AppFlowTest extends WithStub {
 		ResManager.loadEvents(app, false);
 		Bundle state = new Bundle();
 		Robolectric.buildActivity(Sports.class).setup().saveInstanceState(state);
+		// Android refuses a saved state that claims file descriptors
+		assertFalse(state.hasFileDescriptors());
 		Parcel parcel = Parcel.obtain();
 		state.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,7 +109,8 @@ public class ResManagerTest extends WithStub {
 		}
 		Cover cover = Robolectric.buildActivity(Cover.class).setup().get();
 		AppFlowTest.draw(cover, 7);
-		shadowOf(Looper.getMainLooper()).idle();
+		// the splash stays 3 s before it closes
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(ResManager.getDeportes().isEmpty());
 		assertTrue(ResManager.getTvs().isEmpty());
 		assertNull(shadowOf(cover).getNextStartedActivity());

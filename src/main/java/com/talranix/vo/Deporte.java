@@ -33,7 +33,7 @@ public class Deporte
 	}
 
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 	private int id;
 	private String color;

@@ -57,7 +57,7 @@ public class Evento
 	}
 
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	public static final Parcelable.Creator<Evento> CREATOR = new EventoCreator();

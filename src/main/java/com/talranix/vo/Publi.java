@@ -55,7 +55,7 @@ public class Publi
 	}
 
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	public static Parcelable.Creator<Publi> CREATOR = new PubliCreator();

@@ -25,7 +25,7 @@ public class Tv
 	}
 
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	public static final Parcelable.Creator<Tv> CREATOR = new TvCreator();
