@@ -176,6 +176,7 @@ public class OISlinearController {
 			while ((line = reader.readLine()) != null) {
 				fileData.append(line + "\n");
 			}
+			reader.close();
 			return fileData.toString();
 
 		} catch (Exception e) {

@@ -137,7 +137,7 @@ public class OISmodel {
 			this.muted = false;
 		}
 		
-		// only create the views if an adHolder is available
+		// only create the views and their listeners if an adHolder is available
 		if (this.adHolder != null) {
 			
 			this.backgroundView = new View(context);
@@ -206,7 +206,6 @@ public class OISmodel {
 				}
 			});
 			this.adHolder.addView(linearCloseButton);
-		}
 		
 		// initialize touch listener for video ad
 		this.adView.setTouchListener(new OISlinearAdView.TouchListener() {
@@ -356,6 +355,7 @@ public class OISmodel {
 				return true;
 			}
 		});
+		}
 		
 		this.initLinearImageTimer(this.config.getMaxLinearImageDuration());
 		
@@ -727,7 +727,7 @@ public class OISmodel {
 					this.closeButtonListener.onShowLinearCloseButton();
 				}
 				// raise close button to front
-				this.adHolder.bringChildToFront(this.nonLinearCloseButton);
+				this.adHolder.bringChildToFront(this.linearCloseButton);
 				
 				if (this.linearMenuListener != null && this.currentAd.getLinearMenu() != null) {
 					this.linearMenuListener.onShowLinearMenu();

@@ -62,8 +62,7 @@ public class OISdisplayAdView extends WebView {
 		    }
 		 });
 		
-		// client is never assigned in this class, so the value passed here is whatever the field
-		// holds.
+		client = new OISdisplayWebViewClient();
 		setWebViewClient(client);
 		setClickable(true);
 		setVisibility(View.GONE);

@@ -104,8 +104,9 @@ public class OISoverlayAdView extends WebView {
 				loadUrl(OIShttp.setPlaceholder(data));
 			}
 		} catch (Exception e) {
-			// The later call sets the view visible again even when loading failed.
+			// A failed load leaves the view hidden.
 			setVisibility(View.GONE);
+			return;
 		}
 		
 		setVisibility(View.VISIBLE);

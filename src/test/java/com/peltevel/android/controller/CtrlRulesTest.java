@@ -1,6 +1,7 @@
 package com.peltevel.android.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,13 @@ public class CtrlRulesTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(name + " in " + calls, calls.contains(name));
+	}
+
+	@Test
+	public void aModelWithoutHolderMakesNoViews() {
+		OISmodel bare = new OISmodel(Robolectric.buildActivity(Activity.class).get(), null);
+		assertNull(bare.getAdView());
+		assertNull(bare.getLinearCloseButton());
 	}
 
 	@Test
