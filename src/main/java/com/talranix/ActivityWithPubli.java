@@ -220,9 +220,8 @@ public class ActivityWithPubli extends Activity{
 				seekBar.setProgress(positionTime);
 				dur.setText(secondsToMMSS(durationTime));
 				pos.setText(secondsToMMSS(positionTime));
-				// The cast applies before the division, so this is integer arithmetic: duration
-				// 95000 ms at 50% gives 95000/100*50 = 47500.
-				int b = (int)(double)durationTime/100*bufferPercent;
+				// Integer arithmetic: duration 95000 ms at 50% gives 95000/100*50 = 47500.
+				int b = durationTime/100*bufferPercent;
 				seekBar.setSecondaryProgress(b);
 			}
 
@@ -322,7 +321,7 @@ public class ActivityWithPubli extends Activity{
 			previewWidth = displayWidth;
 			// Divides width by the screen's aspect ratio, i.e. width*width/height: on a 480x800
 			// screen this gives 480/(800/480) = 288, a 480x288 preview.
-			previewHeight = (int)(previewWidth / ((double)displayHeight/(double)displayWidth));
+			previewHeight = (int)(previewWidth / ((double)displayHeight/displayWidth));
 			
 			if(display.getHeight() >= display.getWidth()){ // if it's in portrait mode, fit the video to width
 				orientation = Configuration.ORIENTATION_PORTRAIT;
@@ -374,7 +373,7 @@ public class ActivityWithPubli extends Activity{
 			    			dur.setText(secondsToMMSS(videoView.getDuration()));
 			    			seekBar.setProgress(videoView.getCurrentPosition());
 			    			pos.setText(secondsToMMSS(videoView.getCurrentPosition()));
-			    			int b = (int)(double)videoView.getDuration()/100*videoView.getBufferPercentage();
+			    			int b = videoView.getDuration()/100*videoView.getBufferPercentage();
 			    			seekBar.setSecondaryProgress(b);
 		    			}
 	    			}
@@ -412,9 +411,8 @@ public class ActivityWithPubli extends Activity{
 	 * Takes milliseconds despite the format name; hours are dropped, so 3725000 ms gives "02:05".
 	 */
 	private String secondsToMMSS(int miliSec){ 
-		// Builds the pattern "%02d" for zero-padding to two digits.
-		String format = String.format("%%0%dd", 2);
-		Long sec = miliSec/1000L;
+		String format = "%02d";
+		long sec = miliSec/1000L;
 		String seconds = String.format(format, sec  % 60);
 		String minutes = String.format(format, (sec % 3600) / 60);
 		return minutes+":"+seconds;

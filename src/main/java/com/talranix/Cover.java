@@ -81,7 +81,7 @@ public class Cover extends Activity
 
 			// Red progress bar filled in six steps across the middle half: on a 600 px wide view
 			// each step adds 600/2/6 = 50 px, starting at 150.
-			c.clipRect(getWidth()/4, screenHeight - yipo.getIntrinsicHeight(), screenWidth/4+x*(screenWidth/2/6), screenHeight);
+			c.clipRect(screenWidth/4, screenHeight - yipo.getIntrinsicHeight(), screenWidth/4+x*(screenWidth/2/6), screenHeight);
             c.drawColor(Color.RED);
 
             // REPLACE resets the clip to the full view so the logo is not cut to the progress bar.

@@ -57,7 +57,6 @@ public class Events extends ActivityWithPubli {
 				layout.invalidate();
 				Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.hide_gallery);
 				layout.startAnimation(fadeIn);
-				return;
 			}
 		}					
 	}
@@ -271,7 +270,7 @@ public class Events extends ActivityWithPubli {
 					TextView eventbartext = (TextView) eventDayIcon.findViewById(R.id.eventbartext);
 					
 					SimpleDateFormat formatoDelTexto = new SimpleDateFormat("yyyy-MM-dd");
-					Date fecha = null; ;				
+					Date fecha = null;				
 					try {
 						fecha = formatoDelTexto.parse(diaEvento);
 					} catch (ParseException e1) {					

@@ -392,11 +392,6 @@ public class Sports extends ActivityWithPubli {
 			Log.d("Sports.java", "Exception onCreate de Sports");
 			e.printStackTrace();
 		}
-		// Runs only on a first launch, not when the activity is being restored.
-		if (savedInstanceState == null) {
-			int id_intersitial = ResManager.getPubli().id_intersitial;
-		}
-		
 		// Runs even when building the rows failed, because it sits outside the try block.
 		C2DMessaging.register(this, "pushandroid@sender.example");
 

@@ -28,8 +28,8 @@ public class Deporte
 		this.modified = source.readString();
 		this.name = source.readString();
 		this.eventsSport = source.readString();
-		this.imagen = ((Bitmap) source.readParcelable(Bitmap.class.getClassLoader()));
-		this.imagenOn = ((Bitmap) source.readParcelable(Bitmap.class.getClassLoader()));
+		this.imagen = source.readParcelable(Bitmap.class.getClassLoader());
+		this.imagenOn = source.readParcelable(Bitmap.class.getClassLoader());
 	}
 
 	public int describeContents() {

@@ -52,8 +52,8 @@ public class Evento
 		Log.d("unmarshall Evento", "tvs list, size=" + this.tvs.size());
 		
 		this.urlEvent = source.readString();
-		this.image_local = ((Bitmap) source.readParcelable(Bitmap.class.getClassLoader()));
-		this.image_visitant = ((Bitmap) source.readParcelable(Bitmap.class.getClassLoader()));
+		this.image_local = source.readParcelable(Bitmap.class.getClassLoader());
+		this.image_visitant = source.readParcelable(Bitmap.class.getClassLoader());
 	}
 
 	public int describeContents() {

@@ -21,7 +21,7 @@ public class Tv
 		this.order_relevance = source.readString();
 		this.url_streaming = source.readString();
 		this.url_streaming_android = source.readString();
-		this.imagen = ((Bitmap) source.readParcelable(Bitmap.class.getClassLoader()));
+		this.imagen = source.readParcelable(Bitmap.class.getClassLoader());
 	}
 
 	public int describeContents() {

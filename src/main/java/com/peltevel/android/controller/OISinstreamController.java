@@ -109,7 +109,7 @@ public class OISinstreamController {
 	public boolean adIsPlaying() {
 		// True only while the model state is exactly "linear_play"; paused or prepared linear
 		// states report false.
-		return model.getState().equals("linear_play") ? true : false;
+		return model.getState().equals("linear_play");
 	}
 
 	/**

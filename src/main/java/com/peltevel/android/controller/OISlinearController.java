@@ -181,11 +181,6 @@ public class OISlinearController {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			try {
-				return "";
-			} catch (Exception s) {
-				s.printStackTrace();
-			}
 		}
 
 		return "";

@@ -237,7 +237,7 @@ public class OISmodel {
 						}
 						// The share of the ad already played, in whole percent: 7500 ms of 30000
 						// ms gives 25. The duration check above rules out dividing by zero.
-						int percentViewed = (int) ((double) adView.getCurrentPosition() * 100 / (double) adView.getDuration());
+						int percentViewed = (int) ((double) adView.getCurrentPosition() * 100 / adView.getDuration());
 						// update/show/hide countdown view
 						if (config.isCountdownEnabled()) {
 							if (countdownListener != null) {
@@ -438,7 +438,7 @@ public class OISmodel {
 				}
 
 				int progress = (int) (duration - millisUntilFinished);
-				int percentViewed = (int) ((double) progress * 100 / (double) duration);
+				int percentViewed = (int) ((double) progress * 100 / duration);
 				
 				// update seekbar
 				if (rListener != null) {
@@ -632,12 +632,12 @@ public class OISmodel {
 			this.overlayView.placeTo(this.adViewWidth, this.adViewHeight, this.currentAd.getResourceWidth(), this.currentAd.getResourceHeight(), this.config.getOverlayPosition());
 			
 			// center close button
-			int nonLinearButtonX = (int) Math.round((double) this.adViewWidth / 2.0 + (double) this.overlayView.getLayoutParams().width / 2.0 - (double) this.nonLinearCloseButton.getDrawable().getIntrinsicHeight() / 2.0);
+			int nonLinearButtonX = (int) Math.round(this.adViewWidth / 2.0 + this.overlayView.getLayoutParams().width / 2.0 - this.nonLinearCloseButton.getDrawable().getIntrinsicHeight() / 2.0);
 			// For a bottom overlay the button straddles the overlay's top edge. For a top overlay
 			// it is placed half its height from the top.
-			int nonLinearButtonY = this.adViewHeight - this.overlayView.getLayoutParams().height - (int) Math.round((double) this.nonLinearCloseButton.getDrawable().getIntrinsicHeight() / 2.0);
+			int nonLinearButtonY = this.adViewHeight - this.overlayView.getLayoutParams().height - (int) Math.round(this.nonLinearCloseButton.getDrawable().getIntrinsicHeight() / 2.0);
 			if (this.config.getOverlayPosition().equals("top")) {
-				nonLinearButtonY = (int) Math.round((double) this.nonLinearCloseButton.getDrawable().getIntrinsicHeight() / 2.0);
+				nonLinearButtonY = (int) Math.round(this.nonLinearCloseButton.getDrawable().getIntrinsicHeight() / 2.0);
 			}
 			this.nonLinearCloseButton.placeTo(nonLinearButtonX, nonLinearButtonY);
 			
@@ -817,10 +817,10 @@ public class OISmodel {
 				this.currentAd.callTracker("start");
 				
 				// center close button
-				int nonLinearButtonX = (int) Math.round((double) this.adViewWidth / 2.0 + (double) this.overlayView.getLayoutParams().width / 2.0 - (double) this.nonLinearCloseButton.getDrawable().getIntrinsicHeight() / 2.0);
-				int nonLinearButtonY = this.adViewHeight - this.overlayView.getLayoutParams().height - (int) Math.round((double) this.nonLinearCloseButton.getDrawable().getIntrinsicHeight() / 2.0);
+				int nonLinearButtonX = (int) Math.round(this.adViewWidth / 2.0 + this.overlayView.getLayoutParams().width / 2.0 - this.nonLinearCloseButton.getDrawable().getIntrinsicHeight() / 2.0);
+				int nonLinearButtonY = this.adViewHeight - this.overlayView.getLayoutParams().height - (int) Math.round(this.nonLinearCloseButton.getDrawable().getIntrinsicHeight() / 2.0);
 				if (this.config.getOverlayPosition().equals("top")) {
-					nonLinearButtonY = (int) Math.round((double) this.nonLinearCloseButton.getDrawable().getIntrinsicHeight() / 2.0);
+					nonLinearButtonY = (int) Math.round(this.nonLinearCloseButton.getDrawable().getIntrinsicHeight() / 2.0);
 				}
 				this.nonLinearCloseButton.placeTo(nonLinearButtonX, nonLinearButtonY);
 				
@@ -1231,7 +1231,7 @@ public class OISmodel {
 	public void setContentDuration(int pDuration) {
 		// Content duration is stored in whole seconds, rounded: 90499 ms becomes 90 and 90500 ms
 		// becomes 91. Midrolls are set up once per session with this value.
-		this.contentDuration = (int) Math.round((double) pDuration / 1000.0);
+		this.contentDuration = (int) Math.round(pDuration / 1000.0);
 		if (config.isMidrollInit() == false) {
 			// init midrolls
 			config.initMidrolls(this.contentDuration);
@@ -1245,7 +1245,7 @@ public class OISmodel {
 	 */
 	public void setContentPosition(int pPosition) {
 		// The position is rounded to whole seconds, like the duration.
-		this.contentPosition = (int) Math.round((double) pPosition / 1000.0);
+		this.contentPosition = (int) Math.round(pPosition / 1000.0);
 	}
 
 	public boolean isContentPaused() {

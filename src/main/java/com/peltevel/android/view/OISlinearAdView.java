@@ -177,15 +177,13 @@ public class OISlinearAdView extends VideoView {
 				// ratio 1.33 is below 1.78, so width is 960, height 720 and offsetX (1280-960)/2 =
 				// 160.
 				if (mediaAspectRatio < planeAspectRatio) {
-					width = (int)Math.round((double)this.mediaWidth/(double)this.mediaHeight*this.holderHeight);
+					width = (int)Math.round((double)this.mediaWidth/this.mediaHeight*this.holderHeight);
 					height = this.holderHeight;
-					// Integer division already truncates, so Math.round does not change the result
-					// here.
-					offsetX = Math.round((this.holderWidth - width) / 2);
+					offsetX = (this.holderWidth - width) / 2;
 				} else {
 					width = this.holderWidth;
-					height = (int)Math.round((double)this.mediaHeight/(double)this.mediaWidth*this.holderWidth);
-					offsetY = Math.round((this.holderHeight - height) / 2);
+					height = (int)Math.round((double)this.mediaHeight/this.mediaWidth*this.holderWidth);
+					offsetY = (this.holderHeight - height) / 2;
 				}
 			}
 			

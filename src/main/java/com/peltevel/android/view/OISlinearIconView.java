@@ -93,13 +93,13 @@ public class OISlinearIconView extends WebView {
 
 	public interface FinishListener {
 		public void onFinish();
-	};
+	}
 	
 	private FinishListener fListener;
 	
 	public interface TouchListener {
 		public void onTouch(OISvast2.SClinearIcon icon);
-	};
+	}
 	
 	private TouchListener tListener;
 

@@ -91,7 +91,7 @@ public class OISlinearImageView extends WebView {
 
 	public interface TouchListener {
 		public void onTouch();
-	};
+	}
 	
 	private TouchListener tListener;
 

@@ -85,7 +85,7 @@ public class OISoverlayAdView extends WebView {
 		// HTML page.
 		if (type.equals("StaticResource")) {
 			try {
-				new URI(data).toString();
+				new URI(data);
 			} catch (Exception e) {
 				type = "HTMLResource";
 				data = "<html><head></head><body><script type='text/javascript'>" + data + "</script></body></html>";
@@ -135,7 +135,7 @@ public class OISoverlayAdView extends WebView {
   			
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
 		params.leftMargin = (int) Math.round((displayWidth - width) / 2.0);
-		params.topMargin = (int) displayHeight - height;
+		params.topMargin = displayHeight - height;
 		// Any position other than "top" places the overlay at the bottom.
 		if (position.equals("top")) {
 			params.topMargin = 0;
