@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.peltevel.android.OIS;
 import com.peltevel.android.controller.OISinstreamController;
 import com.talranix.advideo.ExtVideoView;
+import com.talranix.vo.Constantes;
 import com.talranix.vo.Deporte;
 import com.talranix.vo.Evento;
 import com.talranix.vo.Tv;
@@ -145,7 +146,7 @@ public class ActivityWithPubli extends Activity{
 		ImageView publi = (ImageView) findViewById(R.id.banneryipo);
 		
 		// The banner animation and click handler are attached only when the ad id is non-zero.
-		if (ResManager.getPubli().id != 0)
+		if (ResManager.getPubli().id != Constantes.PUBLI_SERVICEID_NONE)
 		{
 			Animation animFade2 = AnimationUtils.loadAnimation(this, R.anim.show_banner);
 			publi.startAnimation(animFade2);		
@@ -308,7 +309,7 @@ public class ActivityWithPubli extends Activity{
 		});
 	   	// Preroll is registered after the listener so the listener already exists when the ad
 	   	// responds.
-	   	instreamSDK.config().addPreroll("http://ae.amgdgt.com/ads?t=de&p=YOUR_PUBLISHER_ID&pl=YOUR_PLACEMENT_ID&rnd=[random]");
+	   	instreamSDK.config().addPreroll(Constantes.URL_SMARTCLIP);
 	}
 
 	private void updateDisplay(){

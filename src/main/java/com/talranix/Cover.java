@@ -13,6 +13,8 @@ import android.os.Message;
 import android.view.View;
 import android.view.Window;
 
+import com.talranix.vo.Constantes;
+
 public class Cover extends Activity
 {
 	public static boolean notificacion_no_internet = false;
@@ -81,7 +83,7 @@ public class Cover extends Activity
 
 			// Red progress bar filled in six steps across the middle half: on a 600 px wide view
 			// each step adds 600/2/6 = 50 px, starting at 150.
-			c.clipRect(screenWidth/4, screenHeight - yipo.getIntrinsicHeight(), screenWidth/4+x*(screenWidth/2/6), screenHeight);
+			c.clipRect(screenWidth/4, screenHeight - yipo.getIntrinsicHeight(), screenWidth/4+x*(screenWidth/2/Constantes.PASOS_LOADING), screenHeight);
             c.drawColor(Color.RED);
 
             // REPLACE resets the clip to the full view so the logo is not cut to the progress bar.
@@ -93,7 +95,7 @@ public class Cover extends Activity
 			x += 1;
 			/* UPDATE SCREEN!!!!!!!! */
 			
-			if(x<=6)
+			if(x<=Constantes.PASOS_LOADING)
             {
                 // Each of the first six frames reloads the sports list and requests another frame,
                 // which drives the animation.

@@ -137,7 +137,7 @@ public class ResManager {
 			JSONObject jsonPubli = new JSONObject(leer(Constantes.WEB_SERVICE_VIDEOPUBLI));
 			publi = new Publi(jsonPubli.getInt("id"), jsonPubli.optInt("id_intersitial"));
 
-			SharedPreferences prefs = context.getSharedPreferences(Constantes.PREFS_NAME, 0);
+			SharedPreferences prefs = context.getSharedPreferences(Constantes.PREFS_NAME, Context.MODE_PRIVATE);
 			deportesGuardados = new ArrayList<String>(Arrays.asList(TextUtils.split(prefs.getString("deportesGuardados", ""), ",")));
 			tvGuardados = new ArrayList<String>(Arrays.asList(TextUtils.split(prefs.getString("tvGuardados", ""), ",")));
 
@@ -152,7 +152,7 @@ public class ResManager {
 	 * Guarda los deportes y teles elegidos para el proximo arranque.
 	 */
 	public static void storeOptions(Context context) {
-		context.getSharedPreferences(Constantes.PREFS_NAME, 0).edit()
+		context.getSharedPreferences(Constantes.PREFS_NAME, Context.MODE_PRIVATE).edit()
 			.putString("deportesGuardados", TextUtils.join(",", deportesGuardados))
 			.putString("tvGuardados", TextUtils.join(",", tvGuardados))
 			.commit();

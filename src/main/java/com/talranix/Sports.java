@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talranix.vo.Constantes;
 import com.talranix.vo.Deporte;
 
 import java.util.ArrayList;
@@ -393,7 +394,7 @@ public class Sports extends ActivityWithPubli {
 			e.printStackTrace();
 		}
 		// Runs even when building the rows failed, because it sits outside the try block.
-		C2DMessaging.register(this, "pushandroid@sender.example");
+		C2DMessaging.register(this, Constantes.PUSH_C2DM_SENDERMAIL);
 
 
 

@@ -146,7 +146,7 @@ public class OISlinearMenuController {
 						// A plain click opens the link only when no social network is set. An
 						// unknown network name does nothing.
 						if(icon.socialNetwork.length() == 0 && icon.click.length() > 0) {
-							Intent in = new Intent("android.intent.action.VIEW");
+							Intent in = new Intent(Intent.ACTION_VIEW);
 							in.setData(Uri.parse(icon.click));
 					        OISmodel.getContext().startActivity(in); 
 						} else if(icon.socialNetwork.equals("twitter")) {
@@ -164,13 +164,13 @@ public class OISlinearMenuController {
 	
 	private void share(String app, String message, String url, String image) {
 		List<Intent> targetedShareIntents = new ArrayList<Intent>();
-		Intent share = new Intent(android.content.Intent.ACTION_SEND);
+		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("text/plain");
 		List<ResolveInfo> resInfo = OISmodel.getContext().getPackageManager().queryIntentActivities(share, 0);
 		
 		if(!resInfo.isEmpty()){
 	        for(ResolveInfo info : resInfo){
-	            Intent targetedShare = new Intent(android.content.Intent.ACTION_SEND);
+	            Intent targetedShare = new Intent(Intent.ACTION_SEND);
 	            targetedShare.setType("text/plain");
 	            // Matching is by substring on the package or activity name, for example "twit" or
 	            // "facebook".

@@ -2,6 +2,7 @@ package com.peltevel.android.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ConsoleMessage;
@@ -36,7 +37,7 @@ public class OISdisplayAdView extends WebView {
 	private void init() {
 		setVerticalScrollBarEnabled(false);
 		setHorizontalScrollBarEnabled(false);
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
 		setPadding(0, 0, 0, 0);
 		// Fixed view id shared with OISoverlayAdView, so only one of them should sit in the same
 		// parent when looked up by id.

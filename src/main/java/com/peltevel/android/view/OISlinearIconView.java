@@ -2,6 +2,7 @@ package com.peltevel.android.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.ConsoleMessage;
@@ -40,7 +41,7 @@ public class OISlinearIconView extends WebView {
 	private void init() {		
 		setVerticalScrollBarEnabled(false);
 		setHorizontalScrollBarEnabled(false);
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
 		// Initial scale of 100 percent keeps icon content at one CSS pixel per device pixel.
 		setInitialScale(100);
 		setPadding(0, 0, 0, 0);
