@@ -219,8 +219,8 @@ public class ActivityWithPubli extends Activity{
 				seekBar.setEnabled(false);
 				seekBar.setMax(durationTime);
 				seekBar.setProgress(positionTime);
-				dur.setText(secondsToMMSS(durationTime));
-				pos.setText(secondsToMMSS(positionTime));
+				dur.setText(millisToMMSS(durationTime));
+				pos.setText(millisToMMSS(positionTime));
 				// Integer arithmetic: duration 95000 ms at 50% gives 95000/100*50 = 47500.
 				int b = durationTime/100*bufferPercent;
 				seekBar.setSecondaryProgress(b);
@@ -371,9 +371,9 @@ public class ActivityWithPubli extends Activity{
 	    			if(seekBar!=null){
 		    			if (videoView.isPlaying() && videoView.getDuration()>0){
 			    			seekBar.setMax(videoView.getDuration());
-			    			dur.setText(secondsToMMSS(videoView.getDuration()));
+			    			dur.setText(millisToMMSS(videoView.getDuration()));
 			    			seekBar.setProgress(videoView.getCurrentPosition());
-			    			pos.setText(secondsToMMSS(videoView.getCurrentPosition()));
+			    			pos.setText(millisToMMSS(videoView.getCurrentPosition()));
 			    			int b = videoView.getDuration()/100*videoView.getBufferPercentage();
 			    			seekBar.setSecondaryProgress(b);
 		    			}
@@ -409,9 +409,9 @@ public class ActivityWithPubli extends Activity{
 	}
 	
 	/**
-	 * Takes milliseconds despite the format name; hours are dropped, so 3725000 ms gives "02:05".
+	 * Hours are dropped, so 3725000 ms gives "02:05".
 	 */
-	private String secondsToMMSS(int miliSec){ 
+	private String millisToMMSS(int miliSec){ 
 		String format = "%02d";
 		long sec = miliSec/1000L;
 		String seconds = String.format(format, sec  % 60);

@@ -50,7 +50,7 @@ public class Cover extends Activity
 
 	private static class CoverView extends View {
     	
-    	private int x;
+    	private int paso;
     	private Context context;
     	private Handler handlerClose;
     	private Drawable fondo;
@@ -83,7 +83,7 @@ public class Cover extends Activity
 
 			// Red progress bar filled in six steps across the middle half: on a 600 px wide view
 			// each step adds 600/2/6 = 50 px, starting at 150.
-			c.clipRect(screenWidth/4, screenHeight - yipo.getIntrinsicHeight(), screenWidth/4+x*(screenWidth/2/Constantes.PASOS_LOADING), screenHeight);
+			c.clipRect(screenWidth/4, screenHeight - yipo.getIntrinsicHeight(), screenWidth/4+paso*(screenWidth/2/Constantes.PASOS_LOADING), screenHeight);
             c.drawColor(Color.RED);
 
             // REPLACE resets the clip to the full view so the logo is not cut to the progress bar.
@@ -92,10 +92,10 @@ public class Cover extends Activity
             yipo.draw(c);
 			
 			
-			x += 1;
+			paso += 1;
 			/* UPDATE SCREEN!!!!!!!! */
 			
-			if(x<=Constantes.PASOS_LOADING)
+			if(paso<=Constantes.PASOS_LOADING)
             {
                 // Each of the first six frames reloads the sports list and requests another frame,
                 // which drives the animation.

@@ -55,8 +55,8 @@ public class Events extends ActivityWithPubli {
 			if (layout.getVisibility() != View.INVISIBLE){
 				layout.setVisibility(View.INVISIBLE);
 				layout.invalidate();
-				Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.hide_gallery);
-				layout.startAnimation(fadeIn);
+				Animation fadeOut = AnimationUtils.loadAnimation(this, R.anim.hide_gallery);
+				layout.startAnimation(fadeOut);
 			}
 		}					
 	}
@@ -306,8 +306,8 @@ public class Events extends ActivityWithPubli {
 
 					/*****/
 					// Se setea el texto del sport
-					TextView sportImagen = (TextView)eventIcon.findViewById(R.id.sportText);
-					sportImagen.setText(e.getSport());
+					TextView sportText = (TextView)eventIcon.findViewById(R.id.sportText);
+					sportText.setText(e.getSport());
 					
 					TextView textHora = (TextView)eventIcon.findViewById(R.id.textHora);
 					textHora.setText(horaevento);

@@ -79,9 +79,9 @@ public class Tvs extends ActivityWithPubli {
 
 				int posicion = -1;
 				int i = 0;
-				for (String lista : ResManager.getTvGuardados()) {
+				for (String tvG : ResManager.getTvGuardados()) {
 
-					if (lista.equals(imageAux.getContentDescription())) {
+					if (tvG.equals(imageAux.getContentDescription())) {
 
 						posicion = i;
 						break;
@@ -142,8 +142,8 @@ public class Tvs extends ActivityWithPubli {
 
 							if (imageOnBG2.getContentDescription().equals(imageAux.getContentDescription())) {
 
-								ImageView buttonBG1 = (ImageView) fila.findViewById(R.id.buttonBG2);
-								buttonBG1.setImageDrawable(getApplicationContext().getResources().getDrawable(R.drawable.bton_teles_of));
+								ImageView buttonBG2 = (ImageView) fila.findViewById(R.id.buttonBG2);
+								buttonBG2.setImageDrawable(getApplicationContext().getResources().getDrawable(R.drawable.bton_teles_of));
 
 								imageOnBG2.setContentDescription(tvAux.getId().toString());
 								imageOnBG2.setImageDrawable(getApplicationContext().getResources().getDrawable(R.drawable.lista_teles_estado_of));
@@ -164,8 +164,8 @@ public class Tvs extends ActivityWithPubli {
 
 							if (imageOnBG3.getContentDescription().equals(imageAux.getContentDescription())) {
 
-								ImageView buttonBG1 = (ImageView) fila.findViewById(R.id.buttonBG3);
-								buttonBG1.setImageDrawable(getApplicationContext().getResources().getDrawable(R.drawable.bton_teles_of));
+								ImageView buttonBG3 = (ImageView) fila.findViewById(R.id.buttonBG3);
+								buttonBG3.setImageDrawable(getApplicationContext().getResources().getDrawable(R.drawable.bton_teles_of));
 
 								imageOnBG3.setContentDescription(tvAux.getId().toString());
 								imageOnBG3.setImageDrawable(getApplicationContext().getResources().getDrawable(R.drawable.lista_teles_estado_of));
@@ -289,20 +289,20 @@ public class Tvs extends ActivityWithPubli {
 
 				if(i != -1) {
 					
-					boolean bool = false;
+					boolean guardado = false;
 					// This marks the cell as selected when its id is already in the saved list, so
 					// choices made earlier are shown when the screen opens again.
-					for (String lista : ResManager.getTvGuardados()) {
+					for (String tvG : ResManager.getTvGuardados()) {
 
-						if (lista.equals(listaTvs.get(i).getId().toString())) {
+						if (tvG.equals(listaTvs.get(i).getId().toString())) {
 
-							bool = true;
+							guardado = true;
 
 						}
 
 					}
 
-					if (bool) {
+					if (guardado) {
 
 						// Primera columna
 						ImageView imagenTv = (ImageView) relativeLayout.findViewById(R.id.button1);
@@ -338,11 +338,11 @@ public class Tvs extends ActivityWithPubli {
 				} else {
 					
 					// Primera columna todos
-					ImageView imagenTv1 = (ImageView) relativeLayout.findViewById(R.id.buttonBG1);
-					imagenTv1.setImageDrawable(getApplicationContext().getResources().getDrawable(R.drawable.bton_teles_all_of));
+					ImageView imagenBG = (ImageView) relativeLayout.findViewById(R.id.buttonBG1);
+					imagenBG.setImageDrawable(getApplicationContext().getResources().getDrawable(R.drawable.bton_teles_all_of));
 
-					ImageView imagenTv2= (ImageView) relativeLayout.findViewById(R.id.button1);
-					imagenTv2.setImageDrawable(null);
+					ImageView imagenTv= (ImageView) relativeLayout.findViewById(R.id.button1);
+					imagenTv.setImageDrawable(null);
 					
 					ImageView imagenOnBG1 = (ImageView) relativeLayout.findViewById(R.id.imageOnBG1);
 					// This stores "-1", which click treats as the "all" entry.
@@ -358,18 +358,18 @@ public class Tvs extends ActivityWithPubli {
 				// no content description, which is why click checks for null.
 				if (i + 1 < listaTvs.size()) {
 
-					boolean bool = false;
-					for (String lista : ResManager.getTvGuardados()) {
+					boolean guardado = false;
+					for (String tvG : ResManager.getTvGuardados()) {
 
-						if (lista.equals(listaTvs.get(i + 1).getId().toString())) {
+						if (tvG.equals(listaTvs.get(i + 1).getId().toString())) {
 
-							bool = true;
+							guardado = true;
 
 						}
 
 					}
 
-					if (bool) {
+					if (guardado) {
 
 						// Segunda columna
 						ImageView imagenTv = (ImageView) relativeLayout.findViewById(R.id.button2);
@@ -380,8 +380,8 @@ public class Tvs extends ActivityWithPubli {
 						ImageView imagen = (ImageView) relativeLayout.findViewById(R.id.buttonBG2);
 						imagen.setImageDrawable(getApplicationContext().getResources().getDrawable(R.drawable.bton_teles_on));
 
-						ImageView imagenOnBG1 = (ImageView) relativeLayout.findViewById(R.id.imageOnBG2);
-						imagenOnBG1.setContentDescription(listaTvs.get(i + 1).getId().toString());
+						ImageView imagenOnBG2 = (ImageView) relativeLayout.findViewById(R.id.imageOnBG2);
+						imagenOnBG2.setContentDescription(listaTvs.get(i + 1).getId().toString());
 
 					} else {
 
@@ -391,19 +391,19 @@ public class Tvs extends ActivityWithPubli {
 						TextView texto = (TextView) relativeLayout.findViewById(R.id.textView2);
 						texto.setText((listaTvs.get(i + 1).getName().length() > 11 ? listaTvs.get(i + 1).getName().substring(0, 9) + "..." : listaTvs.get(i + 1).getName()));
 
-						ImageView imagenOnBG1 = (ImageView) relativeLayout.findViewById(R.id.imageOnBG2);
-						imagenOnBG1.setContentDescription(listaTvs.get(i + 1).getId().toString());
-						imagenOnBG1.setImageDrawable(getApplicationContext().getResources().getDrawable(R.drawable.lista_teles_estado_of));
+						ImageView imagenOnBG2 = (ImageView) relativeLayout.findViewById(R.id.imageOnBG2);
+						imagenOnBG2.setContentDescription(listaTvs.get(i + 1).getId().toString());
+						imagenOnBG2.setImageDrawable(getApplicationContext().getResources().getDrawable(R.drawable.lista_teles_estado_of));
 
 					}
 
 				} else {
 
-					ImageView imagenTv2 = (ImageView) relativeLayout.findViewById(R.id.button2);
-					imagenTv2.setImageDrawable(null);
+					ImageView imagenTv = (ImageView) relativeLayout.findViewById(R.id.button2);
+					imagenTv.setImageDrawable(null);
 
-					ImageView imagenTv1 = (ImageView) relativeLayout.findViewById(R.id.buttonBG2);
-					imagenTv1.setImageDrawable(null);
+					ImageView imagenBG = (ImageView) relativeLayout.findViewById(R.id.buttonBG2);
+					imagenBG.setImageDrawable(null);
 
 					TextView texto = (TextView) relativeLayout.findViewById(R.id.textView2);
 					texto.setText("");
@@ -412,18 +412,18 @@ public class Tvs extends ActivityWithPubli {
 
 				if (i + 2 < listaTvs.size()) {
 
-					boolean bool = false;
-					for (String lista : ResManager.getTvGuardados()) {
+					boolean guardado = false;
+					for (String tvG : ResManager.getTvGuardados()) {
 
-						if (lista.equals(listaTvs.get(i + 2).getId().toString())) {
+						if (tvG.equals(listaTvs.get(i + 2).getId().toString())) {
 
-							bool = true;
+							guardado = true;
 
 						}
 
 					}
 
-					if (bool) {
+					if (guardado) {
 
 						// Tercera columna
 						ImageView imagenTv = (ImageView) relativeLayout.findViewById(R.id.button3);
@@ -434,8 +434,8 @@ public class Tvs extends ActivityWithPubli {
 						ImageView imagen = (ImageView) relativeLayout.findViewById(R.id.buttonBG3);
 						imagen.setImageDrawable(getApplicationContext().getResources().getDrawable(R.drawable.bton_teles_on));
 
-						ImageView imagenOnBG1 = (ImageView) relativeLayout.findViewById(R.id.imageOnBG3);
-						imagenOnBG1.setContentDescription(listaTvs.get(i + 2).getId().toString());
+						ImageView imagenOnBG3 = (ImageView) relativeLayout.findViewById(R.id.imageOnBG3);
+						imagenOnBG3.setContentDescription(listaTvs.get(i + 2).getId().toString());
 
 					} else {
 
@@ -445,19 +445,19 @@ public class Tvs extends ActivityWithPubli {
 						TextView texto = (TextView) relativeLayout.findViewById(R.id.textView3);
 						texto.setText((listaTvs.get(i + 2).getName().length() > 11 ? listaTvs.get(i + 2).getName().substring(0, 9) + "..." : listaTvs.get(i + 2).getName()));
 
-						ImageView imagenOnBG1 = (ImageView) relativeLayout.findViewById(R.id.imageOnBG3);
-						imagenOnBG1.setContentDescription(listaTvs.get(i + 2).getId().toString());
-						imagenOnBG1.setImageDrawable(getApplicationContext().getResources().getDrawable(R.drawable.lista_teles_estado_of));
+						ImageView imagenOnBG3 = (ImageView) relativeLayout.findViewById(R.id.imageOnBG3);
+						imagenOnBG3.setContentDescription(listaTvs.get(i + 2).getId().toString());
+						imagenOnBG3.setImageDrawable(getApplicationContext().getResources().getDrawable(R.drawable.lista_teles_estado_of));
 
 					}
 
 				} else {
 
-					ImageView imagenTv2 = (ImageView) relativeLayout.findViewById(R.id.button3);
-					imagenTv2.setImageDrawable(null);
+					ImageView imagenTv = (ImageView) relativeLayout.findViewById(R.id.button3);
+					imagenTv.setImageDrawable(null);
 
-					ImageView imagenTv1 = (ImageView) relativeLayout.findViewById(R.id.buttonBG3);
-					imagenTv1.setImageDrawable(null);
+					ImageView imagenBG = (ImageView) relativeLayout.findViewById(R.id.buttonBG3);
+					imagenBG.setImageDrawable(null);
 
 					TextView texto = (TextView) relativeLayout.findViewById(R.id.textView3);
 					texto.setText("");

@@ -142,7 +142,7 @@ public class Deporte
 		this.imagenOn = ((BitmapDrawable) imagen).getBitmap();
 	}
 	
-	public void writeToParcel(Parcel p, int i) {
+	public void writeToParcel(Parcel p, int flags) {
 		p.writeInt(this.id);
 		p.writeString(this.color);
 		p.writeString(this.text_color);

@@ -344,7 +344,7 @@ public class Evento
 	/**
 	 * Write order defines the parcel layout read by the Parcel constructor.
 	 */
-	public void writeToParcel(Parcel p, int i) {
+	public void writeToParcel(Parcel p, int flags) {
 		p.writeInt(this.transmission_id);
 		p.writeString(this.transmission);
 		p.writeString(this.id);

@@ -63,7 +63,7 @@ public class Publi
 	/**
 	 * The window list is not written, matching the Parcel constructor.
 	 */
-	public void writeToParcel(Parcel p, int i) {
+	public void writeToParcel(Parcel p, int flags) {
 		p.writeInt(this.id);
 		p.writeInt(this.id_intersitial);
 	}

@@ -103,7 +103,7 @@ public class Tv
 		this.url_streaming_android = url_streaming_android;
 	}
 
-	public void writeToParcel(Parcel p, int i) {
+	public void writeToParcel(Parcel p, int flags) {
 		p.writeInt(this.id);
 		p.writeString(this.name);
 		p.writeString(this.abbreviation);

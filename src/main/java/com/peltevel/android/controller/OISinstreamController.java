@@ -280,6 +280,6 @@ public class OISinstreamController {
 		/**
 		 * Progress update of the ad.
 		 */
-		public void updateProgress(int top, int bottom, int menuHeight);
+		public void updateProgress(int duration, int position, int bufferPercent);
 	}
 }

@@ -39,7 +39,7 @@ public class OISlinearMenuController {
 		if(model.getCurrentAd().getLinearMenu() != null && model.getCurrentAd().getLinearMenu().size() > 0) {
 			int x, y;
 			icons = model.getCurrentAd().getLinearMenu();
-			model.getLinearMenuViewView().setVisibility(View.VISIBLE);
+			model.getLinearMenuView().setVisibility(View.VISIBLE);
 			
 			for(OISvast2.SClinearIcon icon: icons) {
 				final OISlinearIconView iconView = new OISlinearIconView(OISmodel.getContext());
@@ -54,28 +54,28 @@ public class OISlinearMenuController {
 				}
 				
 				if(icon.xPos.equals("left") && icon.yPos.equals("top")) {
-					model.getLinearMenuViewView().topLeft.addView(iconView);
+					model.getLinearMenuView().topLeft.addView(iconView);
 				} else if(icon.xPos.equals("left") && icon.yPos.equals("middle")) {
-					model.getLinearMenuViewView().middleLeft.addView(iconView);
+					model.getLinearMenuView().middleLeft.addView(iconView);
 				} else if(icon.xPos.equals("left") && icon.yPos.equals("bottom")) {
-					model.getLinearMenuViewView().bottomLeft.addView(iconView);
+					model.getLinearMenuView().bottomLeft.addView(iconView);
 				} else if(icon.xPos.equals("center") && icon.yPos.equals("top")) {
-					model.getLinearMenuViewView().topCenter.addView(iconView);
+					model.getLinearMenuView().topCenter.addView(iconView);
 				} else if(icon.xPos.equals("center") && icon.yPos.equals("middle")) {
-					model.getLinearMenuViewView().middleCenter.addView(iconView);
+					model.getLinearMenuView().middleCenter.addView(iconView);
 				} else if(icon.xPos.equals("center") && icon.yPos.equals("bottom")) {
-					model.getLinearMenuViewView().bottomCenter.addView(iconView);
+					model.getLinearMenuView().bottomCenter.addView(iconView);
 				} else if(icon.xPos.equals("right") && icon.yPos.equals("top")) {
-					model.getLinearMenuViewView().topRight.addView(iconView);
+					model.getLinearMenuView().topRight.addView(iconView);
 				} else if(icon.xPos.equals("right") && icon.yPos.equals("middle")) {
-					model.getLinearMenuViewView().middleRight.addView(iconView);
+					model.getLinearMenuView().middleRight.addView(iconView);
 				} else if(icon.xPos.equals("right") && icon.yPos.equals("bottom")) {
-					model.getLinearMenuViewView().bottomRight.addView(iconView);
+					model.getLinearMenuView().bottomRight.addView(iconView);
 				} else if(model.getCurrentAd().getLinearMenuPosition().equals("overlay")) {
 					try {
 						x = Integer.parseInt(icon.xPos);
 						y = Integer.parseInt(icon.yPos);
-						model.getLinearMenuViewView().addView(iconView);
+						model.getLinearMenuView().addView(iconView);
 						
 						// negative coordinates are measured from the right / bottom edge
 						if(x < 0) {
@@ -99,30 +99,30 @@ public class OISlinearMenuController {
 						// Once each icon finishes loading, the menu height is recomputed as the
 						// tallest cell in the top or bottom row. Overlay menus keep the height
 						// they already had.
-						model.getLinearMenuViewView().placeTo(model.getAdViewWidth(),model.getAdViewHeight());
+						model.getLinearMenuView().placeTo(model.getAdViewWidth(),model.getAdViewHeight());
 						int lHeight = 0;
 						
 						if(model.getCurrentAd().getLinearMenuPosition().equals("top")) {							
-							if(model.getLinearMenuViewView().topLeft.getHeight() > lHeight) {
-								lHeight = model.getLinearMenuViewView().topLeft.getHeight();
+							if(model.getLinearMenuView().topLeft.getHeight() > lHeight) {
+								lHeight = model.getLinearMenuView().topLeft.getHeight();
 							}
-							if(model.getLinearMenuViewView().topCenter.getHeight() > lHeight) {
-								lHeight = model.getLinearMenuViewView().topCenter.getHeight();
+							if(model.getLinearMenuView().topCenter.getHeight() > lHeight) {
+								lHeight = model.getLinearMenuView().topCenter.getHeight();
 							}
-							if(model.getLinearMenuViewView().topRight.getHeight() > lHeight) { 
-								lHeight = model.getLinearMenuViewView().topRight.getHeight();
+							if(model.getLinearMenuView().topRight.getHeight() > lHeight) { 
+								lHeight = model.getLinearMenuView().topRight.getHeight();
 							}
 						}
 						
 						if(model.getCurrentAd().getLinearMenuPosition().equals("bottom")) {
-							if(model.getLinearMenuViewView().bottomLeft.getHeight() > lHeight) { 
-								lHeight = model.getLinearMenuViewView().bottomLeft.getHeight();
+							if(model.getLinearMenuView().bottomLeft.getHeight() > lHeight) { 
+								lHeight = model.getLinearMenuView().bottomLeft.getHeight();
 							}
-							if(model.getLinearMenuViewView().bottomCenter.getHeight() > lHeight) { 
-								lHeight = model.getLinearMenuViewView().bottomCenter.getHeight();
+							if(model.getLinearMenuView().bottomCenter.getHeight() > lHeight) { 
+								lHeight = model.getLinearMenuView().bottomCenter.getHeight();
 							}
-							if(model.getLinearMenuViewView().bottomRight.getHeight() > lHeight) { 
-								lHeight = model.getLinearMenuViewView().bottomRight.getHeight();
+							if(model.getLinearMenuView().bottomRight.getHeight() > lHeight) { 
+								lHeight = model.getLinearMenuView().bottomRight.getHeight();
 							}
 						}
 						
@@ -199,8 +199,8 @@ public class OISlinearMenuController {
 	}
 	
 	private void hideLinearMenu() {
-		model.getLinearMenuViewView().setVisibility(View.INVISIBLE);
-		model.getLinearMenuViewView().reset();
+		model.getLinearMenuView().setVisibility(View.INVISIBLE);
+		model.getLinearMenuView().reset();
 		// Resets the menu height to 0 so the next layout no longer reserves space for the menu.
 		model.getCurrentAd().setLinearMenuHeight(0);
 	}

@@ -1386,7 +1386,7 @@ public class OISmodel {
 	 * 
 	 * @return OISlinearMenuView
 	 */
-	public OISlinearMenuView getLinearMenuViewView() {
+	public OISlinearMenuView getLinearMenuView() {
 		return this.linearMenuView;
 	}
 	
