@@ -52,9 +52,8 @@ public class OISlinearController {
 	 * Play the current linear ad
 	 */
 	private void startLinear() {
-		// Media types are compared with ==, so the branches match only when the ad returns these
-		// exact string instances; any other value does nothing.
-		if (model.getCurrentAd().getMediaType() == "video") {
+		// Any media type other than video or image does nothing.
+		if (model.getCurrentAd().getMediaType().equals("video")) {
 			// Stops any earlier playback before the new file is loaded into the same view.
 			model.getAdView().stopPlayback();
 			model.getAdView().setVisibility(View.VISIBLE);
@@ -76,7 +75,7 @@ public class OISlinearController {
 			model.getAdView().setVideoPath(model.getCurrentAd().getMediaFile());
 			model.getAdView().setFocusable(false);
 			model.getAdView().start();
-		} else if (model.getCurrentAd().getMediaType() == "image") {
+		} else if (model.getCurrentAd().getMediaType().equals("image")) {
 			String sMode;
 			if (model.getCurrentAd().isMediaScalable()) {
 				if (model.getCurrentAd().isMediaMaintainAspectRatio()) {
@@ -123,10 +122,10 @@ public class OISlinearController {
 	 * Will stop any active linear ad
 	 */
 	private void stopLinear() {
-		if (model.getCurrentAd().getMediaType() == "video") {
+		if (model.getCurrentAd().getMediaType().equals("video")) {
 			model.getAdView().stopPlayback();
 			model.getAdView().setVisibility(View.INVISIBLE);
-		} else if (model.getCurrentAd().getMediaType() == "image") {
+		} else if (model.getCurrentAd().getMediaType().equals("image")) {
 			// The image timer must be cancelled here, or it would still fire after the ad has been
 			// hidden.
 			model.getLinearImageTimer().cancel();
@@ -140,23 +139,23 @@ public class OISlinearController {
 	}
 
 	private void pauseLinear() {
-		if (model.getCurrentAd().getMediaType() == "video") {
+		if (model.getCurrentAd().getMediaType().equals("video")) {
 			model.getAdView().pause();
 			// A paused video is shrunk to 1x1 and locked against resizing. resumeLinear undoes
 			// this in reverse order by re-enabling resizing before restoring the full size.
 			model.getAdView().setDimensions(1, 1, 0, 0);
 			model.getAdView().setResizeable(false);
-		} else if (model.getCurrentAd().getMediaType() == "image") {
+		} else if (model.getCurrentAd().getMediaType().equals("image")) {
 			model.getLinearImageTimer().pause();
 		}
 	}
 
 	private void resumeLinear() {
-		if (model.getCurrentAd().getMediaType() == "video") {
+		if (model.getCurrentAd().getMediaType().equals("video")) {
 			model.getAdView().start();
 			model.getAdView().setResizeable(true);
 			model.getAdView().setDimensions(model.getAdViewWidth(), model.getAdViewHeight(), 0, 0);
-		} else if (model.getCurrentAd().getMediaType() == "image") {
+		} else if (model.getCurrentAd().getMediaType().equals("image")) {
 			model.getLinearImageTimer().start();
 		}
 	}
