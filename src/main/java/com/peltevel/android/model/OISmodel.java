@@ -284,11 +284,11 @@ public class OISmodel {
 					// Mute and unmute are tracked only on a change against the stored state, so a
 					// volume held at zero fires "mute" once, not on every tick. This check runs
 					// even when the video is not playing.
-					if (volume == 0 && muted == false) {
+					if (volume == 0 && !muted) {
 						// volume == 0 & previous state not muted => trigger mute event
 						muted = true;
 						currentAd.callTracker("mute");
-					} else if (volume > 0 && muted == true) {
+					} else if (volume > 0 && muted) {
 						// volume > 0 & previous state muted => trigger unmute event
 						muted = false;
 						currentAd.callTracker("unmute");
@@ -1232,7 +1232,7 @@ public class OISmodel {
 		// Content duration is stored in whole seconds, rounded: 90499 ms becomes 90 and 90500 ms
 		// becomes 91. Midrolls are set up once per session with this value.
 		this.contentDuration = (int) Math.round(pDuration / 1000.0);
-		if (config.isMidrollInit() == false) {
+		if (!config.isMidrollInit()) {
 			// init midrolls
 			config.initMidrolls(this.contentDuration);
 		}
